@@ -22,6 +22,7 @@ public class TextDumpParser {
 		
 	}
 	public static void main(String [] args) throws FileNotFoundException {
+		parseTextFile(args[0], args[1], args[2]);
 	}
 	public static void parseTextFile(String fileName, String outputFileH,String outputFileC) throws FileNotFoundException {
 		// Both output files are created before the input is opened, even if the input is missing.
