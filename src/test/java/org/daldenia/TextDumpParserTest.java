@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 import org.junit.Rule;
@@ -54,10 +52,10 @@ public class TextDumpParserTest {
 		Set<String> expected = new HashSet<String>();
 		expect(expected, "C_" + cdcl3 + "_", "_20.5_21.0_21.5_2", "C-4;CC(", "C-4;CC(C/", "C-4;CC(C//",
 				"C-4;CC(C//)", "C-4;CC(C//)/", "C-4;CC(C//)//");
-		List<String> hCodes = Arrays.asList("H-1;C(", "H-1;C(CC/", "H-1;C(CC/HH,C/", "H-1;C(CC/HH,C/)",
-				"H-1;C(CC/HH,C/)/", "H-1;C(CC/HH,C/)//");
-		expect(expected, "H_" + cdcl3 + "_", "_1.25_1.25_1.25_1", hCodes.toArray(new String[0]));
-		expect(expected, "H_" + methanol + "_", "_3.5_3.5_3.5_1", hCodes.toArray(new String[0]));
+		String[] hCodes = {"H-1;C(", "H-1;C(CC/", "H-1;C(CC/HH,C/", "H-1;C(CC/HH,C/)",
+				"H-1;C(CC/HH,C/)/", "H-1;C(CC/HH,C/)//"};
+		expect(expected, "H_" + cdcl3 + "_", "_1.25_1.25_1.25_1", hCodes);
+		expect(expected, "H_" + methanol + "_", "_3.5_3.5_3.5_1", hCodes);
 		assertEquals(expected, lines);
 	}
 
