@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import org.junit.Rule;
@@ -21,16 +22,15 @@ public class TextDumpParserTest {
 		return String.join("\t", "0", code, shift, "a", "b", "c", symbol, "d", "e", "f", solvent) + "\n";
 	}
 
-	private Set<String> run(String input) throws Exception {
+	private List<Set<String>> run(String input) throws Exception {
 		File dump = folder.newFile("dump.txt");
 		Files.writeString(dump.toPath(), input);
 		File h = new File(folder.getRoot(), "h.txt");
 		File c = new File(folder.getRoot(), "c.txt");
 		TextDumpParser.main(new String[] {dump.getPath(), h.getPath(), c.getPath()});
 		assertTrue(h.exists() && c.exists());
-		Set<String> lines = new HashSet<String>(Files.readAllLines(h.toPath()));
-		lines.addAll(Files.readAllLines(c.toPath()));
-		return lines;
+		return List.of(new HashSet<String>(Files.readAllLines(h.toPath())),
+				new HashSet<String>(Files.readAllLines(c.toPath())));
 	}
 
 	private static void expect(Set<String> expected, String prefix, String stats, String... codes) {
@@ -43,25 +43,26 @@ public class TextDumpParserTest {
 	public void writesStatisticsPerElementSolventAndSphere() throws Exception {
 		String cdcl3 = "Chloroform-D1 (CDCl3)";
 		String methanol = "Methanol-D4 (CD3OD)";
-		Set<String> lines = run(row("C-4;CC(C/)", "20.5", "C", cdcl3)
+		List<Set<String>> lines = run(row("C-4;CC(C/)", "20.5", "C", cdcl3)
 				+ row("C-4;CC(C/)", "21.5", "C", cdcl3)
 				+ row("C-4;CC(C/)", "30.0", "C", "Benzene-D6 (C6D6)")
 				+ row("H-1;C(CC/HH,C/)", "1.25", "H", cdcl3)
 				+ row("H-1;C(CC/HH,C/)", "3.5", "H", methanol)
 				+ row("O-2;CC(C/)", "55.0", "O", cdcl3));
-		Set<String> expected = new HashSet<String>();
-		expect(expected, "C_" + cdcl3 + "_", "_20.5_21.0_21.5_2", "C-4;CC(", "C-4;CC(C/", "C-4;CC(C//",
+		Set<String> expectedC = new HashSet<String>();
+		expect(expectedC, "C_" + cdcl3 + "_", "_20.5_21.0_21.5_2", "C-4;CC(", "C-4;CC(C/", "C-4;CC(C//",
 				"C-4;CC(C//)", "C-4;CC(C//)/", "C-4;CC(C//)//");
 		String[] hCodes = {"H-1;C(", "H-1;C(CC/", "H-1;C(CC/HH,C/", "H-1;C(CC/HH,C/)",
 				"H-1;C(CC/HH,C/)/", "H-1;C(CC/HH,C/)//"};
-		expect(expected, "H_" + cdcl3 + "_", "_1.25_1.25_1.25_1", hCodes);
-		expect(expected, "H_" + methanol + "_", "_3.5_3.5_3.5_1", hCodes);
-		assertEquals(expected, lines);
+		Set<String> expectedH = new HashSet<String>();
+		expect(expectedH, "H_" + cdcl3 + "_", "_1.25_1.25_1.25_1", hCodes);
+		expect(expectedH, "H_" + methanol + "_", "_3.5_3.5_3.5_1", hCodes);
+		assertEquals(List.of(expectedH, expectedC), lines);
 	}
 
 	@Test
 	public void shortLineEndsTheParseWithNothingWritten() throws Exception {
-		Set<String> lines = run(row("C-4;CC(C/)", "20.5", "C", "Unreported") + "0\tC-4;CC(C/)\t21.5\n");
-		assertTrue(lines.isEmpty());
+		List<Set<String>> lines = run(row("C-4;CC(C/)", "20.5", "C", "Unreported") + "0\tC-4;CC(C/)\t21.5\n");
+		assertEquals(List.of(Set.of(), Set.of()), lines);
 	}
 }
