@@ -32,7 +32,7 @@ public class TextDumpParser {
 		Map<String,Map<String,Map<String,ArrayList<Double>>>> mapsmap = new HashMap<String,Map<String,Map<String,ArrayList<Double>>>>();
 		ArrayList<String> acceptableSolvents = new ArrayList<String>(Arrays.asList("Dimethylsulphoxide-D6 (DMSO-D6, C2D6SO)",
 				"Methanol-D4 (CD3OD)","Unreported", "Chloroform-D1 (CDCl3)"));
-		try (BufferedReader br = new BufferedReader(new FileReader(fileName))) {
+		try (hOutputStream; cOutputStream; BufferedReader br = new BufferedReader(new FileReader(fileName))) {
 			String line;
 			while ((line = br.readLine()) != null) {
 				String[] parts = line.split("\t");	
@@ -130,7 +130,7 @@ if(mapsmap.get(symbol).get(solvent) == null) {
 		
 			System.out.println(outputFileH+", " + outputFileC+" successfully created");
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		

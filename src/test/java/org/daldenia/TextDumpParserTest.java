@@ -2,6 +2,7 @@ package org.daldenia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -61,8 +62,12 @@ public class TextDumpParserTest {
 	}
 
 	@Test
-	public void shortLineEndsTheParseWithNothingWritten() throws Exception {
-		List<Set<String>> lines = run(row("C-4;CC(C/)", "20.5", "C", "Unreported") + "0\tC-4;CC(C/)\t21.5\n");
-		assertEquals(List.of(Set.of(), Set.of()), lines);
+	public void shortLineEndsTheParseWithAnErrorAndNothingWritten() throws Exception {
+		try {
+			run(row("C-4;CC(C/)", "20.5", "C", "Unreported") + "0\tC-4;CC(C/)\t21.5\n");
+			fail("the parse returned normally");
+		} catch (RuntimeException e) {
+			assertEquals(0, Files.size(folder.getRoot().toPath().resolve("h.txt")) + Files.size(folder.getRoot().toPath().resolve("c.txt")));
+		}
 	}
 }
